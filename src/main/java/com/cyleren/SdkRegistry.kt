@@ -1,0 +1,5 @@
+package com.cyleren
+
+object SdkRegistry {
+    val sdkController = SdkController()
+}
