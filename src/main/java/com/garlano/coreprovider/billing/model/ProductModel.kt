@@ -1,0 +1,7 @@
+package com.garlano.coreprovider.billing.model
+
+data class ProductModel(
+    val id: String,
+    val price: String,
+    val currencyCode: String
+)

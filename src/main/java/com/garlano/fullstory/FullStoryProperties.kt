@@ -1,0 +1,3 @@
+package com.garlano.fullstory
+
+class FullStoryProperties

@@ -1,0 +1,3 @@
+package com.garlano.fullstory.page
+
+class FullStoryPage
