@@ -1,0 +1,7 @@
+package com.garlano.coreprovider.consent.listeners
+
+interface ConsentStatusListener {
+    fun onStatusChanged(consentGiven: Boolean, hasLimitedAds: Boolean, isPersonalized: Boolean)
+
+    fun onGatheringFinished()
+}
