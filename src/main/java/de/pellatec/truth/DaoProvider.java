@@ -1,0 +1,5 @@
+package de.pellatec.truth;
+
+public interface DaoProvider {
+    GtDao getDao();
+}

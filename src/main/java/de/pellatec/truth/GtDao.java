@@ -1,0 +1,7 @@
+package de.pellatec.truth;
+
+/**
+ * Access to the `ghd` table.
+ */
+public interface GtDao {
+}
