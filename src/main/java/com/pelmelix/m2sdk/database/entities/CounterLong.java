@@ -1,0 +1,18 @@
+package com.pelmelix.m2sdk.database.entities;
+
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "CounterLong")
+public class CounterLong {
+    @PrimaryKey
+    @NonNull
+    public String name = "";
+
+    public long value;
+
+    @ColumnInfo(defaultValue = "1")
+    public boolean isDataSharing = true;
+}
