@@ -5,6 +5,7 @@ import com.pelmelix.m2sdk.core.setup.SetupProcessor
 import com.pelmelix.m2sdk.data_transmission.DataTransmitter
 import com.pelmelix.m2sdk.testing.business.TestBusinessHelper
 import com.pelmelix.m2sdk.testing.business.TestBusinessService
+import com.pelmelix.m2sdk.testing.viewmodel.TestViewModel
 import org.koin.dsl.module
 
 /**
@@ -16,5 +17,6 @@ val BusinessModuleDefinition = module {
     single<SetupProcessor> { SetupProcessor() }
     single<BusinessProcessor> { BusinessProcessor() }
     factory<TestBusinessService> { TestBusinessService() }
+    factory<TestViewModel> { TestViewModelFactory(this, it) }
     factory<TestBusinessHelper> {TestBusinessHelper()}
 }

@@ -1,0 +1,3 @@
+package com.pelmelix.m2sdk.business.repositories
+
+class MNSIRepository
