@@ -1,0 +1,6 @@
+package com.appharbr.sdk.engine
+
+enum class AdBlockReason {
+    TIME_LIMIT,
+    QUALITY
+}

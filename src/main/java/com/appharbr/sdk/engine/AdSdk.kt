@@ -1,0 +1,6 @@
+package com.appharbr.sdk.engine
+
+enum class AdSdk {
+    ADMOB,
+    GAM
+}

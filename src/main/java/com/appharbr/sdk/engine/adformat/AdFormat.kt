@@ -1,0 +1,7 @@
+package com.appharbr.sdk.engine.adformat
+
+enum class AdFormat {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED
+}
