@@ -5,8 +5,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * Suspends until a status listener gets onGatheringFinished. The listener is never removed, and a
- * second onGatheringFinished would call resume on a coroutine that has already resumed.
+ * Suspends until a status listener gets onGatheringFinished. The listener is never removed, so a
+ * later onGatheringFinished (after a failed load and its retry) finds the coroutine resumed and
+ * leaves it alone.
  */
 suspend fun ConsentManagerBase.awaitConsentGathering() = suspendCancellableCoroutine<Unit> { callback ->
     addStatusListener(object : ConsentStatusListener {
@@ -15,7 +16,7 @@ suspend fun ConsentManagerBase.awaitConsentGathering() = suspendCancellableCorou
         }
 
         override fun onGatheringFinished() {
-            callback.resume(Unit)
+            if (callback.isActive) callback.resume(Unit)
         }
     })
 }
