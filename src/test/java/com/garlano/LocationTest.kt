@@ -62,6 +62,18 @@ class LocationTest {
     }
 
     @Test
+    fun cancellingCancelsTheCurrentRequest() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val requests = { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER) }
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val job = GlobalScope.launch(Dispatchers.Unconfined) { source.getCurrentLocation(1000, 0) }
+        assertEquals(1, requests().size)
+        job.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(requests().isEmpty())
+    }
+
+    @Test
     fun wrapperConvertsParams() {
         val wrapper = FusedLocationWrapper(LocationServices.getFusedLocationProviderClient(app))
         val bounded = wrapper.toLocationRequest(LocationParams(5000, 1000, 10f, Priority.PRIORITY_HIGH_ACCURACY, 20000, 60000L, 3))
