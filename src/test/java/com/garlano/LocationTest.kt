@@ -82,7 +82,7 @@ class LocationTest {
         assertEquals(Priority.PRIORITY_HIGH_ACCURACY, bounded.priority)
         assertEquals(3, bounded.maxUpdates)
 
-        val open = wrapper.toLocationRequest(LocationParams(5000, 1000, 0f, Priority.PRIORITY_LOW_POWER, 0, null, null))
+        val open = wrapper.toLocationRequest(LocationParams(5000, 1000, 0f, Priority.PRIORITY_BALANCED_POWER_ACCURACY, 0, null, null))
         assertEquals(Long.MAX_VALUE, open.durationMillis)
         assertEquals(Int.MAX_VALUE, open.maxUpdates)
     }

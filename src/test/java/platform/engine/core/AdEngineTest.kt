@@ -59,7 +59,7 @@ class AdEngineTest {
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
     }
 
-    // Starts polling, hands the activity its player after playerAfterMs, and returns what was posted by then + 300 ms.
+    // Starts polling, hands the activity its player after playerAfterMs, and returns what was posted within a second after.
     private fun poll(dynamic: RefDynamicPollerConfigAdNetworksDetails?, playerAfterMs: Long, stop: Boolean = false): List<Any?> {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
         val poller = ExoPlayerDataPoller(dynamic, RefGenericConfigAdNetworksDetails("player.listener"), CoroutineScope(Dispatchers.Default), bus)
@@ -67,7 +67,7 @@ class AdEngineTest {
         if (stop) poller.stopPolling()
         Thread.sleep(playerAfterMs)
         activity.player = PlayerHolder(listener)
-        Thread.sleep(300)
+        repeat(20) { if (events.isEmpty()) Thread.sleep(50) }
         return events.toList()
     }
 

@@ -28,14 +28,10 @@ object LocationServices {
 object Priority {
     const val PRIORITY_HIGH_ACCURACY = 100
     const val PRIORITY_BALANCED_POWER_ACCURACY = 102
-    const val PRIORITY_LOW_POWER = 104
-    const val PRIORITY_PASSIVE = 105
 }
 
 object Granularity {
     const val GRANULARITY_PERMISSION_LEVEL = 0
-    const val GRANULARITY_COARSE = 1
-    const val GRANULARITY_FINE = 2
 }
 
 @SuppressLint("MissingPermission")
@@ -111,10 +107,7 @@ abstract class LocationCallback {
     open fun onLocationResult(result: LocationResult) {}
 }
 
-class LocationResult(val locations: List<Location>) {
-    val lastLocation: Location?
-        get() = locations.lastOrNull()
-}
+class LocationResult(val locations: List<Location>)
 
 class CurrentLocationRequest private constructor(
     val priority: Int,
