@@ -15,42 +15,22 @@ import org.koin.core.scope.Scope
 /**
  * Each DAO comes from the one SDKDatabase single.
  */
-object CounterDaoFactory : Function2<Scope, ParametersHolder, CounterDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): CounterDao =
-        scope.get<SDKDatabase>().counterDao()
+abstract class SdkDaoFactory<T>(private val dao: (SDKDatabase) -> T) : Function2<Scope, ParametersHolder, T> {
+    override fun invoke(scope: Scope, params: ParametersHolder): T = dao(scope.get<SDKDatabase>())
 }
 
-object LocationDaoFactory : Function2<Scope, ParametersHolder, LocationDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): LocationDao =
-        scope.get<SDKDatabase>().locationDao()
-}
+object CounterDaoFactory : SdkDaoFactory<CounterDao>(SDKDatabase::counterDao)
 
-object WifiDaoFactory : Function2<Scope, ParametersHolder, WifiDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): WifiDao =
-        scope.get<SDKDatabase>().wifiDao()
-}
+object LocationDaoFactory : SdkDaoFactory<LocationDao>(SDKDatabase::locationDao)
 
-object MNSIDaoFactory : Function2<Scope, ParametersHolder, MNSIDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): MNSIDao =
-        scope.get<SDKDatabase>().mnsiDao()
-}
+object WifiDaoFactory : SdkDaoFactory<WifiDao>(SDKDatabase::wifiDao)
 
-object NDTDaoFactory : Function2<Scope, ParametersHolder, NDTDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): NDTDao =
-        scope.get<SDKDatabase>().ndtDao()
-}
+object MNSIDaoFactory : SdkDaoFactory<MNSIDao>(SDKDatabase::mnsiDao)
 
-object NoSignalMNSIDaoFactory : Function2<Scope, ParametersHolder, NoSignalMNSIDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): NoSignalMNSIDao =
-        scope.get<SDKDatabase>().noSignalMnsiDao()
-}
+object NDTDaoFactory : SdkDaoFactory<NDTDao>(SDKDatabase::ndtDao)
 
-object BadSignalsDaoFactory : Function2<Scope, ParametersHolder, BadSignalsDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): BadSignalsDao =
-        scope.get<SDKDatabase>().badSignalsDao()
-}
+object NoSignalMNSIDaoFactory : SdkDaoFactory<NoSignalMNSIDao>(SDKDatabase::noSignalMnsiDao)
 
-object CrashDaoFactory : Function2<Scope, ParametersHolder, CrashDao> {
-    override fun invoke(scope: Scope, params: ParametersHolder): CrashDao =
-        scope.get<SDKDatabase>().crashDao()
-}
+object BadSignalsDaoFactory : SdkDaoFactory<BadSignalsDao>(SDKDatabase::badSignalsDao)
+
+object CrashDaoFactory : SdkDaoFactory<CrashDao>(SDKDatabase::crashDao)
