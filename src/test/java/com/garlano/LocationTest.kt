@@ -62,7 +62,7 @@ class LocationTest {
     }
 
     @Test
-    fun cancellingCancelsTheCurrentRequest() {
+    fun cancellingOrTheTimeoutEndsTheCurrentRequest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val requests = { shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER) }
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -70,6 +70,10 @@ class LocationTest {
         assertEquals(1, requests().size)
         job.cancel()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(requests().isEmpty())
+
+        // No fix within the timeout: a null location well before the platform's own 30 s.
+        assertNull(await { source.getCurrentLocation(1000, 0) }.getOrThrow())
         assertTrue(requests().isEmpty())
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Google Play services' fused location provider. The real client needs the Play
 // services app on the device, which these machines lack (its tasks never complete here), so this
 // one does the work over android.location.LocationManager: the last known fix, one current fix (a
-// cached one no older than the max update age), updates and their removal, and cancellation
-// through the token.
+// cached one no older than the max update age, or null once the request's duration runs out),
+// updates and their removal, and cancellation through the token.
 package com.google.android.gms.location
 
 import android.annotation.SuppressLint
@@ -43,10 +43,10 @@ class FusedLocationProviderClient internal constructor(private val context: Cont
         get() = Tasks.forResult(newestLastKnown())
 
     fun getCurrentLocation(request: CurrentLocationRequest, token: CancellationToken?): Task<Location> =
-        currentLocation(request.priority, request.maxUpdateAgeMillis, token)
+        currentLocation(request.priority, request.maxUpdateAgeMillis, request.durationMillis, token)
 
     fun getCurrentLocation(priority: Int, token: CancellationToken?): Task<Location> =
-        currentLocation(priority, 0L, token)
+        currentLocation(priority, 0L, Long.MAX_VALUE, token)
 
     fun requestLocationUpdates(request: LocationRequest, intent: PendingIntent): Task<Void> {
         manager.requestLocationUpdates(
@@ -81,7 +81,7 @@ class FusedLocationProviderClient internal constructor(private val context: Cont
         return Tasks.forResult(null)
     }
 
-    private fun currentLocation(priority: Int, maxAgeMillis: Long, token: CancellationToken?): Task<Location> {
+    private fun currentLocation(priority: Int, maxAgeMillis: Long, durationMillis: Long, token: CancellationToken?): Task<Location> {
         val cached = newestLastKnown()
         if (cached != null &&
             SystemClock.elapsedRealtimeNanos() - cached.elapsedRealtimeNanos <= maxAgeMillis * 1_000_000
@@ -92,6 +92,9 @@ class FusedLocationProviderClient internal constructor(private val context: Cont
         val signal = CancellationSignal()
         token?.onCanceledRequested { signal.cancel() }
         manager.getCurrentLocation(provider(priority), signal, context.mainExecutor) { source.trySetResult(it) }
+        if (durationMillis != Long.MAX_VALUE) {
+            Handler(Looper.getMainLooper()).postDelayed({ signal.cancel(); source.trySetResult(null) }, durationMillis)
+        }
         return source.task
     }
 
@@ -112,12 +115,14 @@ class LocationResult(val locations: List<Location>)
 class CurrentLocationRequest private constructor(
     val priority: Int,
     val granularity: Int,
-    val maxUpdateAgeMillis: Long
+    val maxUpdateAgeMillis: Long,
+    val durationMillis: Long
 ) {
     class Builder {
         private var priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY
         private var granularity = Granularity.GRANULARITY_PERMISSION_LEVEL
         private var maxUpdateAgeMillis = 60_000L
+        private var durationMillis = Long.MAX_VALUE
 
         fun setPriority(priority: Int) = apply { this.priority = priority }
 
@@ -125,7 +130,9 @@ class CurrentLocationRequest private constructor(
 
         fun setMaxUpdateAgeMillis(millis: Long) = apply { maxUpdateAgeMillis = millis }
 
-        fun build() = CurrentLocationRequest(priority, granularity, maxUpdateAgeMillis)
+        fun setDurationMillis(millis: Long) = apply { durationMillis = millis }
+
+        fun build() = CurrentLocationRequest(priority, granularity, maxUpdateAgeMillis, durationMillis)
     }
 }
 

@@ -55,11 +55,12 @@ internal class FusedLocationSource(
         } else {
             // Granularity follows the granted permission, so coarse-only access yields coarse
             // fixes; a cached fix no older than maxUpdateAgeInMillis may be returned instead of a
-            // new one. timeoutInMillis is not applied to this request.
+            // new one; with no fix within timeoutInMillis the request ends with a null location.
             val currentLocationRequest = CurrentLocationRequest.Builder()
                 .setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY)
                 .setGranularity(Granularity.GRANULARITY_PERMISSION_LEVEL)
                 .setMaxUpdateAgeMillis(maxUpdateAgeInMillis)
+                .setDurationMillis(timeoutInMillis)
                 .build()
 
             // The cancellable form is used so that cancelling the coroutine can also cancel the
