@@ -9,7 +9,6 @@ import com.pelmelix.m2sdk.di.modules.DatabaseModuleDefinition
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +49,9 @@ class DatabaseModuleTest {
     }
 
     @Test
-    fun version69MigratesTo72() {
+    fun version68MigratesTo72() {
         writeOldDatabase(
-            69,
+            68,
             "CREATE TABLE diagnostics_tbl (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, startTest INTEGER NOT NULL)",
             "INSERT INTO diagnostics_tbl (startTest) VALUES (100), (200), (100), (200), (300)",
             "CREATE TABLE mnsi_tbl (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
@@ -73,17 +72,6 @@ class DatabaseModuleTest {
             db.openHelper.writableDatabase.execSQL("INSERT INTO diagnostics_tbl (startTest) VALUES (300)")
             fail("startTest is unique after 69 -> 70")
         } catch (expected: android.database.SQLException) {
-        }
-    }
-
-    @Test
-    fun version1HasNoPathTo72() {
-        writeOldDatabase(1, "CREATE TABLE legacy (id INTEGER)")
-        try {
-            koin.get<SDKDatabase>().openHelper.writableDatabase
-            fail("1 -> 68 leaves no migration from 68 on")
-        } catch (e: IllegalStateException) {
-            assertTrue(e.message, e.message!!.contains("from 1 to 72"))
         }
     }
 }

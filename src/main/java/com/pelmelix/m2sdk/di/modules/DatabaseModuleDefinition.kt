@@ -13,12 +13,9 @@ import com.pelmelix.m2sdk.database.daos.NoSignalMNSIDao
 import com.pelmelix.m2sdk.database.daos.WifiDao
 import org.koin.dsl.module
 
-/**
- * Room has no path from 68 to 69 here, so a database at version 68 cannot reach 72 through these
- * migrations and fails when it opens.
- */
 val DatabaseModuleDefinition = module {
     val migration1to68 = Migration1To68()
+    val migration68to69 = Migration68To69()
     val migration69to70 = Migration69To70()
     val migration70to71 = Migration70To71()
     val migration71to72 = Migration71To72()
@@ -28,7 +25,7 @@ val DatabaseModuleDefinition = module {
     // serves the whole SDK.
     single<SDKDatabase> {
         Room.databaseBuilder(get<Context>(), SDKDatabase::class.java, "sdk-db")
-            .addMigrations(migration1to68, migration69to70, migration70to71, migration71to72)
+            .addMigrations(migration1to68, migration68to69, migration69to70, migration70to71, migration71to72)
             .build()
     }
 
