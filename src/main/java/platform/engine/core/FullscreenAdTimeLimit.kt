@@ -79,6 +79,7 @@ internal abstract class FullscreenAdTimeLimit(
     }
 
     open fun onAdDisplayActivity(activity: Activity?) {
+        ActivityTracker.untrack(activityRef?.get(), lifecycleCallbacks)
         activityRef = if (activity != null) {
             WeakReference(activity)
         } else {
@@ -194,8 +195,9 @@ internal abstract class FullscreenAdTimeLimit(
         if (publisherTimeout <= 0) return
 
         // Any running countdown is cancelled before a new one is launched, so at most one job runs
-        // and repeated display events do not stack timers.
-        stop()
+        // and repeated display events do not stack timers; it is cancelled as a pause, so its end
+        // does not end the state while the new countdown runs.
+        stop(TimeLimitPausedException())
 
         timeLimitJob = coroutineScope.launch {
             delayWithCancellationTracking()
@@ -204,7 +206,7 @@ internal abstract class FullscreenAdTimeLimit(
             }
         }
 
-        // A pause cancels with TimeLimitPausedException and leaves the state alive for the resume;
+        // A pause or a restart cancels with TimeLimitPausedException and leaves the state alive;
         // any other completion, whether a normal finish or a stop, ends it.
         timeLimitJob?.invokeOnCompletion { exception ->
             if (exception !is TimeLimitPausedException) {
@@ -303,6 +305,7 @@ internal abstract class FullscreenAdTimeLimit(
         stop()
         // Zeroing the timeout makes any later start return at once.
         publisherTimeout = 0L
+        ActivityTracker.untrack(activityRef?.get(), lifecycleCallbacks)
         lifecycleCallbacks = null
         activityRef?.clear()
         dialogRef?.clear()

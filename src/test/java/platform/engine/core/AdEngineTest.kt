@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runCurrent
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,7 +123,11 @@ class AdEngineTest {
     fun closedAdStopsTheCountdown() {
         val scope = TestScope()
         timeLimit(scope)
-        bus.post(EventType.ON_AD_ACTIVITY_DISPLAYED, Robolectric.buildActivity(Activity::class.java).setup().get())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // A second display event restarts the countdown, and the close still reaches the state.
+        bus.post(EventType.ON_AD_ACTIVITY_DISPLAYED, activity)
+        bus.post(EventType.ON_AD_ACTIVITY_DISPLAYED, activity)
+        scope.runCurrent()
         bus.post(EventType.ON_AD_CLOSED, null)
         scope.advanceUntilIdle()
         assertTrue(events.isEmpty())
