@@ -61,6 +61,14 @@ class CoreTest {
     }
 
     @Test
+    fun asynTaskScopeRunsOnAfterAFailedTask() = runBlocking {
+        CoroutineScopes.asynTaskScope.launch { error("broken") }.join()
+        var ran = false
+        CoroutineScopes.asynTaskScope.launch { ran = true }.join()
+        assertTrue(ran)
+    }
+
+    @Test
     fun mutexTaskSerializesAndReportsFailures() = runBlocking {
         val mutex = Mutex()
         val events = mutableListOf<String>()

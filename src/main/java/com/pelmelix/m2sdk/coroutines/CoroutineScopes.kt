@@ -34,12 +34,8 @@ object CoroutineScopes {
         Dispatchers.IO + SupervisorJob() + CoroutineName("mnsiIOScope") + exceptionHandler
     )
 
-    /**
-     * Unlike the other scopes this one has no SupervisorJob, so a failing child cancels the scope
-     * and every later launch in it.
-     */
     val asynTaskScope = CoroutineScope(
-        Dispatchers.IO + CoroutineName("asyn_task") + exceptionHandler
+        Dispatchers.IO + SupervisorJob() + CoroutineName("asyn_task") + exceptionHandler
     )
 
     val autoNdtIoScope = CoroutineScope(

@@ -1,6 +1,7 @@
 package com.pelmelix.m2sdk.coroutines
 
 import com.pelmelix.m2sdk.logger.M2SDKLogger
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -31,6 +32,8 @@ class MutexTask(
                 }
                 M2SDKLogger.getLogger().v("$taskName mutex coroutine running","executeTask on ${Thread.currentThread().name}")
 
+            }catch (e: CancellationException){
+                throw e
             }catch (e:Exception){
                 M2SDKLogger.getLogger().d(MNSI_BUILDER_KEY," ${e.stackTraceToString()}")
                 // fillInStackTrace resets the trace to this point before the exception goes to the
