@@ -43,6 +43,10 @@ abstract class ConsentManagerBase(application: Application) {
         statusListeners.add(listener)
     }
 
+    fun removeStatusListener(listener: ConsentStatusListener) {
+        statusListeners.remove(listener)
+    }
+
     abstract fun loadConsentInfo(activity: Activity)
 
     abstract fun isAdsConsentGranted(): Boolean

@@ -172,9 +172,8 @@ internal class GoogleConsentManager(application: Application) :
      * Informs the user if it's necessary.
      */
     override fun showConsentForm(activity: Activity, isGdpr: Boolean) {
-        // Returns early only when both conditions hold. If a form is available while the status is
-        // NOT_REQUIRED, it is still loaded.
-        if (!information.isConsentFormAvailable && information.consentStatus == NOT_REQUIRED) {
+        // Returns early when no form is available or none is needed.
+        if (!information.isConsentFormAvailable || information.consentStatus == NOT_REQUIRED) {
             Timber.a("Can't show consent form (either not available, or NOT_REQUIRED)")
             return
         }
