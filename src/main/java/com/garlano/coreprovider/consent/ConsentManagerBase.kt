@@ -72,7 +72,7 @@ abstract class ConsentManagerBase(application: Application) {
      */
     protected fun notifyConsentInfoResult(success: Boolean, isGdpr: Boolean) {
         loadState = if (success) ConsentLoadState.FINISHED else ConsentLoadState.FAILED
-        Timber.a("Consent info result: success=$success, isGdpr=$isGdpr")
+        Timber.i("Consent info result: success=$success, isGdpr=$isGdpr")
         val mode = IabTcfUtils.getAdsMode(context)
         val consentGiven = isAdsConsentGranted()
         for (listener in statusListeners) {
@@ -82,7 +82,7 @@ abstract class ConsentManagerBase(application: Application) {
     }
 
     protected fun onFormShown(isGdpr: Boolean) {
-        Timber.a("Consent form shown (isGdpr=$isGdpr)")
+        Timber.i("Consent form shown (isGdpr=$isGdpr)")
     }
 
     fun getTcString(): String =

@@ -42,7 +42,7 @@ internal class GoogleConsentManager(application: Application) :
         // The update request is sent at most once while the state is PRELOADING or FINISHED. A
         // retry after a failure gets through only when the state is neither.
         if (state == ConsentLoadState.PRELOADING || state == ConsentLoadState.FINISHED) {
-            Timber.a("Preload consent was already called before")
+            Timber.i("Preload consent was already called before")
         } else {
             // Both traces start before the request because the outcome is not known yet. Only the
             // one matching the result is stopped, in onConsentInfoUpdated.
@@ -69,7 +69,7 @@ internal class GoogleConsentManager(application: Application) :
                     formError
                 )
             }
-            Timber.a("Calling consent info update...")
+            Timber.i("Calling consent info update...")
             consentInfoUpdatedTraceGdpr.start()
             consentInfoUpdatedTraceNotGdpr.start()
             information.requestConsentInfoUpdate(
@@ -174,11 +174,11 @@ internal class GoogleConsentManager(application: Application) :
     override fun showConsentForm(activity: Activity, isGdpr: Boolean) {
         // Returns early when no form is available or none is needed.
         if (!information.isConsentFormAvailable || information.consentStatus == NOT_REQUIRED) {
-            Timber.a("Can't show consent form (either not available, or NOT_REQUIRED)")
+            Timber.i("Can't show consent form (either not available, or NOT_REQUIRED)")
             return
         }
         val formLoadedTrace = FirebasePerformance.startTrace("CONSENT_SHOW_FORM_GOOGLE")
-        Timber.a("Loading consent form...")
+        Timber.i("Loading consent form...")
         UserMessagingPlatform.loadConsentForm(
             activity,
             createFormLoadListener(activity, isGdpr, formLoadedTrace),
@@ -190,7 +190,7 @@ internal class GoogleConsentManager(application: Application) :
         activity: Activity, isGdpr: Boolean,
         formTrace: Trace, form: ConsentForm
     ) {
-        Timber.a("ConsentForm is ready")
+        Timber.i("ConsentForm is ready")
         // runCatching keeps a trace failure from blocking the form from being shown.
         runCatching { formTrace.stop() }
         form.show(activity) { formError: FormError? -> onConsentFormDismissed(isGdpr, formError) }
@@ -199,12 +199,12 @@ internal class GoogleConsentManager(application: Application) :
     }
 
     private fun onConsentFormDismissed(isGdpr: Boolean, formError: FormError?) {
-        Timber.a(
+        Timber.i(
             "Form dismissed (status=" + describeConsentStatus(information) + "). "
                     + "Has error? " + formError
         )
         formError?.let {
-            Timber.a("Dismiss error ${formError.errorCode}: \"${formError.message}\"")
+            Timber.i("Dismiss error ${formError.errorCode}: \"${formError.message}\"")
         }
 
         // Only save the answer when obtained
@@ -214,14 +214,14 @@ internal class GoogleConsentManager(application: Application) :
     }
 
     private fun onConsentFormLoadFailed(formError: FormError) {
-        Timber.c("Form load failed (" + formError.errorCode + ") => \"" + formError.message + "\"")
+        Timber.e("Form load failed (" + formError.errorCode + ") => \"" + formError.message + "\"")
     }
 
     private fun onConsentInfoUpdated(
         initTrace: Trace,
         initTraceNotGdpr: Trace
     ) {
-        Timber.a(
+        Timber.i(
             "Updated ConsentInfo (" +
                     describeConsentStatus(information) +
                     ", isFormAvailable=" +
@@ -234,7 +234,7 @@ internal class GoogleConsentManager(application: Application) :
     }
 
     private fun onConsentInfoUpdateFailed(activity: Activity, formError: FormError) {
-        Timber.c("Failed to update ConsentInfo: code=" + formError.errorCode + "  message=" + formError.message)
+        Timber.e("Failed to update ConsentInfo: code=" + formError.errorCode + "  message=" + formError.message)
         notifyConsentInfoResult(false, false)
         when (formError.errorCode) {
             // Error codes 2 and 4 lead to a retry after 5 s. The retry goes through GlobalScope,

@@ -37,7 +37,7 @@ object BidMachineAdapter {
         this.enabled = isEnabled
 
         if (!enabled) {
-            Timber.a("BidMachine is not enabled for this app/flavor")
+            Timber.i("BidMachine is not enabled for this app/flavor")
             return
         }
 
@@ -49,7 +49,7 @@ object BidMachineAdapter {
         // Prefetching starts only in this callback, after initialized is set, because each request
         // function returns early while initialized is false.
         BidMachine.initialize(application, "YOUR_BIDMACHINE_SOURCE_ID") {
-            Timber.a("BidMachine ready")
+            Timber.i("BidMachine ready")
             initialized.set(true)
             requestBanner()
             requestMrec()
@@ -108,7 +108,7 @@ object BidMachineAdapter {
             .setListener(BannerAdListener())
             .build()
             .also {
-                Timber.a("Requesting banner from BidMachine...")
+                Timber.i("Requesting banner from BidMachine...")
                 it.request(application)
             }
     }
@@ -121,7 +121,7 @@ object BidMachineAdapter {
             .setListener(MrecAdListener())
             .build()
             .also {
-                Timber.a("Requesting MREC from BidMachine...")
+                Timber.i("Requesting MREC from BidMachine...")
                 it.request(application)
             }
     }
@@ -133,7 +133,7 @@ object BidMachineAdapter {
             .setListener(InterstitialAdListener())
             .build()
             .also {
-                Timber.a("Requesting interstitial from BidMachine...")
+                Timber.i("Requesting interstitial from BidMachine...")
                 it.request(application)
             }
     }
@@ -142,46 +142,46 @@ object BidMachineAdapter {
 
     class BannerAdListener : BannerRequest.AdRequestListener {
         override fun onRequestSuccess(request: BannerRequest, result: AuctionResult) {
-            Timber.a("BidMachine request success => $result")
+            Timber.i("BidMachine request success => $result")
             bannerRequest.set(request)
         }
 
         override fun onRequestFailed(request: BannerRequest, error: BMError) {
-            Timber.a("BidMachine request banner failed. => $error")
+            Timber.i("BidMachine request banner failed. => $error")
         }
 
         override fun onRequestExpired(request: BannerRequest) {
-            Timber.a("BidMachine request banner expired.")
+            Timber.i("BidMachine request banner expired.")
         }
     }
 
     class MrecAdListener : BannerRequest.AdRequestListener {
         override fun onRequestSuccess(request: BannerRequest, result: AuctionResult) {
-            Timber.a("BidMachine request MREC success => $result")
+            Timber.i("BidMachine request MREC success => $result")
             mrecRequest.set(request)
         }
 
         override fun onRequestFailed(request: BannerRequest, error: BMError) {
-            Timber.a("BidMachine request MREC failed. => $error")
+            Timber.i("BidMachine request MREC failed. => $error")
         }
 
         override fun onRequestExpired(request: BannerRequest) {
-            Timber.a("BidMachine request MREC expired.")
+            Timber.i("BidMachine request MREC expired.")
         }
     }
 
     class InterstitialAdListener : InterstitialRequest.AdRequestListener {
         override fun onRequestSuccess(request: InterstitialRequest, result: AuctionResult) {
-            Timber.a("BidMachine request interstitial success => $result")
+            Timber.i("BidMachine request interstitial success => $result")
             interstitialRequest.set(request)
         }
 
         override fun onRequestFailed(request: InterstitialRequest, error: BMError) {
-            Timber.a("BidMachine request interstitial failed. => $error")
+            Timber.i("BidMachine request interstitial failed. => $error")
         }
 
         override fun onRequestExpired(request: InterstitialRequest) {
-            Timber.a("BidMachine request interstitial expired.")
+            Timber.i("BidMachine request interstitial expired.")
         }
     }
 }
