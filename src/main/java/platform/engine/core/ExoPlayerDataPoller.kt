@@ -5,7 +5,7 @@ import android.view.TextureView
 import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Y
+import kotlinx.coroutines.Dispatchers
 
 internal class ExoPlayerDataPoller(
     private var dynamicPollerConfig: RefDynamicPollerConfigAdNetworksDetails?,
@@ -54,8 +54,8 @@ internal class ExoPlayerDataPoller(
                 timeoutMs = cfg.timeoutMS,
                 delayMultiplier = cfg.delayMultiplayer,
                 coroutineScope = coroutineScope,
-                collectorDispatcher = Y.a(),
-                callbackDispatcher = Y.a(),
+                collectorDispatcher = Dispatchers.Default,
+                callbackDispatcher = Dispatchers.Default,
                 key = "G_javaClass_${cfg.hashCode()}_exoplayer",
                 pollerType = "Admob_GAM_Exoplayer"
             ),

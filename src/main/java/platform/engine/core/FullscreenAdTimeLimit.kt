@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Y
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -270,7 +270,7 @@ internal abstract class FullscreenAdTimeLimit(
     private fun performDialogForceClose() {
         // The dialog is read again inside the job because it may have been collected between the
         // post and the dispatch.
-        coroutineScope.launch(Y.c()) {
+        coroutineScope.launch(Dispatchers.Main) {
             val dialog = dialogRef?.get()
             dialog?.let {
                 it.hide()
