@@ -69,9 +69,9 @@ internal abstract class FullscreenAdTimeLimit(
     }
 
     override fun create(onDoneCallback: () -> Unit): State? {
-        // The name reads backwards: true here means the config does not cover this ad format, so
-        // no state is returned and nothing is tracked.
-        if (isAdEnabledByConfig()) {
+        // When the config does not cover this ad format, no state is returned and nothing is
+        // tracked.
+        if (isForceCloseDisabledByConfig()) {
             return null
         }
         super.create(onDoneCallback)
@@ -286,12 +286,12 @@ internal abstract class FullscreenAdTimeLimit(
     /**
      * Checks SDK configuration to determine if force-close should be disabled.
      */
-    private fun isAdEnabledByConfig(): Boolean {
+    private fun isForceCloseDisabledByConfig(): Boolean {
         // The config is read twice; the second read is the one passed on, and it may still be
         // null.
         if (SdkConfigHolder.configuration() != null && !SdkConfigHolder.isDisabled()) {
             val configuration: AHSdkConfiguration? = SdkConfigHolder.configuration()
-            if (AdUtils.isEnabledFor(configuration?.a(), adFormat)) {
+            if (AdUtils.isEnabledFor(configuration?.timeLimitFormats, adFormat)) {
                 return false
             }
         }
