@@ -24,7 +24,7 @@ public final class GeoHashEncoder {
         if (!isValid(latitude, longitude)) {
             // Latitude outside [-90, 90] or longitude outside [-180, 180] throws; encodeOrNull
             // turns that into null.
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         double[] lonRange = new double[]{-180.0d, 180.0d};
         double[] latRange = new double[]{-90.0d, 90.0d};
@@ -41,7 +41,7 @@ public final class GeoHashEncoder {
                 double[] range = isLongitude ? lonRange : latRange;
                 // Each bit halves the current range; a value exactly on the midpoint takes the
                 // lower half (bit 0).
-                double mid = (range[0] + range[1]) / (double) 2;
+                double mid = (range[0] + range[1]) / 2;
                 if (value > mid) {
                     code = (code << 1) + 1;
                     range[0] = mid;
@@ -59,9 +59,8 @@ public final class GeoHashEncoder {
 
     public final char toBase32Char(int i) {
         if (!(i >= 0 && i < 32)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        char charAt = BASE32.charAt(i);
-        return charAt;
+        return BASE32.charAt(i);
     }
 }

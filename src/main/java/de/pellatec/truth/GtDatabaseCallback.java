@@ -96,12 +96,12 @@ public final class GtDatabaseCallback extends RoomOpenHelper.Delegate {
         HashMap hashMap = new HashMap(5);
         // Arguments are name, type, notNull, primary-key position (1 for `id`, 0 otherwise),
         // default and created-from.
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
-        hashMap.put("cc", new TableInfo.Column("cc", "TEXT", true, 0, (String) null, 1));
-        hashMap.put("gh", new TableInfo.Column("gh", "TEXT", true, 0, (String) null, 1));
+        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        hashMap.put("cc", new TableInfo.Column("cc", "TEXT", true, 0, null, 1));
+        hashMap.put("gh", new TableInfo.Column("gh", "TEXT", true, 0, null, 1));
         // `pc` is the only nullable column, matching its declaration without NOT NULL.
-        hashMap.put("pc", new TableInfo.Column("pc", "TEXT", false, 0, (String) null, 1));
-        hashMap.put("ca", new TableInfo.Column("ca", "INTEGER", true, 0, (String) null, 1));
+        hashMap.put("pc", new TableInfo.Column("pc", "TEXT", false, 0, null, 1));
+        hashMap.put("ca", new TableInfo.Column("ca", "INTEGER", true, 0, null, 1));
         HashSet foreignKeys = new HashSet(0);
         HashSet indices = new HashSet(3);
         indices.add(new TableInfo.Index("index_ghd_gh", true, Arrays.asList(new String[]{"gh"}), Arrays.asList(new String[]{"ASC"})));

@@ -7,24 +7,24 @@ public abstract class IpInfoJson {
     /**
      * Null fields are omitted rather than written as JSON null; timestamp is always written.
      */
-    public static final JsonObject getToJson(IpInfo $this$toJson) {
+    public static final JsonObject getToJson(IpInfo ipInfo) {
         JsonObject root = new JsonObject();
-        if ($this$toJson.getCountry() != null) {
-            root.addProperty("country", $this$toJson.getCountry());
+        if (ipInfo.getCountry() != null) {
+            root.addProperty("country", ipInfo.getCountry());
         }
-        if ($this$toJson.getRegion() != null) {
-            root.addProperty("region", $this$toJson.getRegion());
+        if (ipInfo.getRegion() != null) {
+            root.addProperty("region", ipInfo.getRegion());
         }
-        if ($this$toJson.getCity() != null) {
-            root.addProperty("city", $this$toJson.getCity());
+        if (ipInfo.getCity() != null) {
+            root.addProperty("city", ipInfo.getCity());
         }
-        if ($this$toJson.getVpnStatus() != null) {
-            root.addProperty("vpn_status", $this$toJson.getVpnStatus());
+        if (ipInfo.getVpnStatus() != null) {
+            root.addProperty("vpn_status", ipInfo.getVpnStatus());
         }
-        if ($this$toJson.getPostalCode() != null) {
-            root.addProperty("postal_code", $this$toJson.getPostalCode());
+        if (ipInfo.getPostalCode() != null) {
+            root.addProperty("postal_code", ipInfo.getPostalCode());
         }
-        root.addProperty("timestamp", Long.valueOf($this$toJson.getTimestamp()));
+        root.addProperty("timestamp", ipInfo.getTimestamp());
         return root;
     }
 
@@ -48,7 +48,7 @@ public abstract class IpInfoJson {
                 region != null ? region.getAsString() : null,
                 city != null ? city.getAsString() : null,
                 postalCode != null ? postalCode.getAsString() : null,
-                vpnStatus != null ? Integer.valueOf(vpnStatus.getAsInt()) : null,
+                vpnStatus != null ? vpnStatus.getAsInt() : null,
                 timestamp != null ? timestamp.getAsLong() : System.currentTimeMillis());
 
         if (isNotEmpty(ipInfo)) {
@@ -60,11 +60,11 @@ public abstract class IpInfoJson {
     /**
      * Timestamp is ignored here; an object holding only a timestamp counts as empty.
      */
-    public static final boolean isEmpty(IpInfo $this$isEmpty) {
-        return $this$isEmpty.getCountry() == null && $this$isEmpty.getRegion() == null && $this$isEmpty.getCity() == null && $this$isEmpty.getPostalCode() == null && $this$isEmpty.getVpnStatus() == null;
+    public static final boolean isEmpty(IpInfo ipInfo) {
+        return ipInfo.getCountry() == null && ipInfo.getRegion() == null && ipInfo.getCity() == null && ipInfo.getPostalCode() == null && ipInfo.getVpnStatus() == null;
     }
 
-    public static final boolean isNotEmpty(IpInfo $this$isNotEmpty) {
-        return !isEmpty($this$isNotEmpty);
+    public static final boolean isNotEmpty(IpInfo ipInfo) {
+        return !isEmpty(ipInfo);
     }
 }
