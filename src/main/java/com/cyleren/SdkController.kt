@@ -14,8 +14,6 @@ class SdkController {
     var isAppVisible: Boolean = false
         private set
 
-    fun commandFactory(): CommandBundler = CommandBundler
-
     /*
      * Called on every lifecycle event; only the first call keeps the application.
      */

@@ -30,7 +30,6 @@ class AppVisibilityObserver(@JvmField val application: Application) :
         // background and foreground events.
         val context: Context = application
         val controller: SdkController = SdkRegistry.sdkController
-        controller.commandFactory()
         val bundle = Bundle()
         // The command type and the APP_VISIBLE flag travel in one bundle, and the receiving
         // service reads both; false here marks the app as backgrounded.
@@ -59,7 +58,6 @@ class AppVisibilityObserver(@JvmField val application: Application) :
         val context: Context = application
 
         val controller: SdkController = SdkRegistry.sdkController
-        controller.commandFactory()
         val bundle = Bundle()
         CommandBundler.putCommand(bundle, SdkCommand.SET_APP_VISIBLE)
         // Same as the ON_STOP path except for this flag, so both handlers must change together.
